@@ -782,7 +782,7 @@ public class CSYSTEM
 			System.arraycopy(tempMem0, tempOff0, RECORD_SCRIPT.getMemory(), 0, 512);
 			COUNTER.setAllZero();
 			RECORD_SCRIPT.inspect(COUNTER, SPACE_CHAR);
-			// The written line length is 512 minus every space counted in the record. For example,
+			// The written line length is 512 minus the trailing spaces counted in the record. For example,
 			// a command "ls" followed by 510 spaces gives 512 - 510 = 2.
 			RECLEN.set(Functions.length(RECORD_SCRIPT).num().subtract(COUNTER.num()), false, false);
 			try {

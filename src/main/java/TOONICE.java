@@ -332,7 +332,7 @@ public class TOONICE implements IscobolClass, IscobolCall {
     private final int HOOFD_START() throws GotoException {
         // Only the first byte of LINK_FUNCTION is compared. When it is "P", the window and viewer
         // are built before the accept loop; otherwise the loop starts without creating them.
-        if (Factory.cmp(LINK_FUNCTION.getMemory(), LINK_FUNCTION.getOffset(), 1, TOONICE.PDF_FUNCTION.getMemory(), 0, TOONICE.PDF_FUNCTION.length()) == 0) {
+        if (Factory.cmp(LINK_FUNCTION.getMemory(), LINK_FUNCTION.getOffset(), 1, PDF_FUNCTION.getMemory(), 0, PDF_FUNCTION.length()) == 0) {
             // PERFORM
             IS_TOONICE_SCRN();
         }
@@ -526,7 +526,7 @@ public class TOONICE implements IscobolClass, IscobolCall {
         TOONICE_BEF_CREATE();
         // DISPLAY
         ScrFactory.getGUIDisplayWindow("FLOATING").setCellSize("LABEL", TOONICE_FON).setSize(WINDOW_WIDTH.num().floatValue(), CONTENT_HEIGHT.num().floatValue()).setTitle(TOONICE_TIT).setTitlePosition(2).setBackLow(true).setVisible(TOONICE_VIS).setModal(false).setControlFont(TOONICE_FON)
-                .setColor(TOONICE.WINDOW_COLOR.theValue.intValue()).setTitleBar(true).setWithNoWrap(true).setLabelOffset(LABEL_OFFSET).setHandle(TOONICE_WIN).endDisplay();
+                .setColor(WINDOW_COLOR.theValue.intValue()).setTitleBar(true).setWithNoWrap(true).setLabelOffset(LABEL_OFFSET).setHandle(TOONICE_WIN).endDisplay();
 
         // The screen's controls are displayed after the window, whose handle is stored in
         // TOONICE_WIN for centring, showing and destroying.
@@ -547,7 +547,7 @@ public class TOONICE implements IscobolClass, IscobolCall {
     private final int IS_TOONICE_PROC() throws GotoException {
         // Loops until KEY_STATUS holds 27. An Esc, F1 or other exception ends the inner accept
         // with an AcceptException, which is evaluated and may set 27.
-        while (KEY_STATUS.compareTo(TOONICE.ESC_KEY) != 0) {
+        while (KEY_STATUS.compareTo(ESC_KEY) != 0) {
             try {
 
                 CobolRecordAccept recordAccept = null;
@@ -585,11 +585,11 @@ public class TOONICE implements IscobolClass, IscobolCall {
     private final int IS_TOONICE_EVALUATE_FUNC() throws GotoException {
         // Esc ends the loop. Key 96 ends it only when EVENT_TYPE is 1; with any other event type
         // the loop continues.
-        if (1 == (KEY_STATUS.compareTo(TOONICE.ESC_KEY) == 0 ? 1 : 0)) {
+        if (1 == (KEY_STATUS.compareTo(ESC_KEY) == 0 ? 1 : 0)) {
             // PERFORM
             IS_TOONICE_EXIT();
-        } else if (1 == (KEY_STATUS.tolong() == TOONICE.SPECIAL_KEY.theValue.lnUnscValue ? 1 : 0)) {
-            if (EVENT_TYPE.tolong() == TOONICE.ONE.theValue.lnUnscValue) {
+        } else if (1 == (KEY_STATUS.tolong() == SPECIAL_KEY.theValue.lnUnscValue ? 1 : 0)) {
+            if (EVENT_TYPE.tolong() == ONE.theValue.lnUnscValue) {
                 // PERFORM
                 IS_TOONICE_EXIT();
             }
@@ -862,21 +862,21 @@ public class TOONICE implements IscobolClass, IscobolCall {
         // Declared with TOONICE_FON, whose handle is filled only in TOONICE_BEF_CREATE. The raw
         // literals MARGIN + PANEL_WIDTH + MARGIN give 10 + 310 + 10 = 330, the WINDOW_WIDTH
         // literal.
-        this.TOONICE_JPANEL = (CobolGUIJavaBean)ScrFactory.getGUIJavaBean("TOONICE_JPANEL", this.TOONICE).setStyle("NO-BOX").setFont(this.TOONICE_FON).setLinesInCell(true).setSizesInCell(true).setSize(TOONICE.PANEL_WIDTH.num().floatValue(), TOONICE.CONTENT_HEIGHT.num().floatValue())
-                .setAtLine(TOONICE.MARGIN.num().floatValue()).setAtColumn(TOONICE.MARGIN.num().floatValue()).setId(1.0f).setPrompt(true).setProp("CLSID", TOONICE.JPANEL_CLASS_NAME).endDeclaration();
+        this.TOONICE_JPANEL = (CobolGUIJavaBean)ScrFactory.getGUIJavaBean("TOONICE_JPANEL", this.TOONICE).setStyle("NO-BOX").setFont(this.TOONICE_FON).setLinesInCell(true).setSizesInCell(true).setSize(PANEL_WIDTH.num().floatValue(), CONTENT_HEIGHT.num().floatValue())
+                .setAtLine(MARGIN.num().floatValue()).setAtColumn(MARGIN.num().floatValue()).setId(1.0f).setPrompt(true).setProp("CLSID", JPANEL_CLASS_NAME).endDeclaration();
         // JBPANEL is the same bean; TOON_PDF_START adds the viewer to it.
         this.JBPANEL = this.TOONICE_JPANEL;
         // The F1 button raises exception value 1 and the Esc button raises 27. These are the codes
         // that TOONICE_LINK_TO and IS_TOONICE_EVALUATE_FUNC handle.
         this.TOONICE_F1_HELP = ScrFactory.getGUIPushButton("TOONICE_F1_HELP", this.TOONICE).setStyle("SELF-ACT")
-                .setLinesInCell(true).setSizesInCell(true).setSize(TOONICE.BUTTON_WIDTH.num().floatValue(), TOONICE.BUTTON_HEIGHT.num().floatValue()).setAtLine(TOONICE.BUTTON_LINE.num().floatValue()).setAtColumn(TOONICE.MARGIN.num().floatValue()).setId(26.0f).setTitle(TOONICE.HELP_TITLE)
-                .setPrompt(true).setProp("EXCEPTION-VALUE", TOONICE.ONE).endDeclaration();
+                .setLinesInCell(true).setSizesInCell(true).setSize(BUTTON_WIDTH.num().floatValue(), BUTTON_HEIGHT.num().floatValue()).setAtLine(BUTTON_LINE.num().floatValue()).setAtColumn(MARGIN.num().floatValue()).setId(26.0f).setTitle(HELP_TITLE)
+                .setPrompt(true).setProp("EXCEPTION-VALUE", ONE).endDeclaration();
         this.TOONICE_ESC_STOP = ScrFactory.getGUIPushButton("TOONICE_ESC_STOP", this.TOONICE).setStyle("SELF-ACT")
-                .setStyle("ESCAPE-BUTTON").setLinesInCell(true).setSizesInCell(true).setSize(TOONICE.BUTTON_WIDTH.num().floatValue(), TOONICE.BUTTON_HEIGHT.num().floatValue())
-                .setAtLine(TOONICE.BUTTON_LINE.num().floatValue()).setAtColumn(TOONICE.ESC_BUTTON_COLUMN.num().floatValue()).setId(30.0f).setTitle(TOONICE.ESC_TITLE).setPrompt(true)
-                .setProp("EXCEPTION-VALUE", TOONICE.ESC_KEY).endDeclaration();
+                .setStyle("ESCAPE-BUTTON").setLinesInCell(true).setSizesInCell(true).setSize(BUTTON_WIDTH.num().floatValue(), BUTTON_HEIGHT.num().floatValue())
+                .setAtLine(BUTTON_LINE.num().floatValue()).setAtColumn(ESC_BUTTON_COLUMN.num().floatValue()).setId(30.0f).setTitle(ESC_TITLE).setPrompt(true)
+                .setProp("EXCEPTION-VALUE", ESC_KEY).endDeclaration();
         this.RETURN_CODE_MEM = Factory.getMem(8);
-        this.RETURN_CODE = Factory.getVarBinary(this.RETURN_CODE_MEM, 0, 8, false, TOONICE.ZERO, null, null, "RETURN-CODE", true, 18, 0, true, false, false);
+        this.RETURN_CODE = Factory.getVarBinary(this.RETURN_CODE_MEM, 0, 8, false, ZERO, null, null, "RETURN-CODE", true, 18, 0, true, false, false);
 
         this.TRANSACTION_STATUS_MEM = Factory.getMem(2);
         this.TRANSACTION_STATUS = Factory.getVarAlphanumPrv(this.TRANSACTION_STATUS_MEM, 0, 2, false, null, null, null, "TRANSACTION-STATUS", true, false);

@@ -1,0 +1,50 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.iscobol.rts.Factory;
+import com.iscobol.types.NumericVar;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class CsystemTest {
+    @TempDir
+    Path dir;
+
+    private static int run(String commandLine) throws Exception {
+        NumericVar flags = Factory.getVarDisplayAcu(Factory.getMem(5), 0, 5, false, null, null, null, "FLAGS", false, 5, 0, false, true, false);
+        return Items.call("CSYSTEM", Items.x(512, commandLine), flags).toint();
+    }
+
+    private static String[] scripts() {
+        return new File("/tmp").list((d, name) -> name.matches("im\\d{8}\\.sh"));
+    }
+
+    @Test
+    void runsTheWholeCommandLineAndReturnsItsExitStatus() throws Exception {
+        Path out = dir.resolve("out");
+        int before = scripts().length;
+        assertEquals(3, run("echo a b > " + out + "; exit 3"));
+        assertEquals("a b\n", Files.readString(out));
+        assertEquals(before, scripts().length, "the script is deleted");
+    }
+
+    @Test
+    void aCommandNotFoundGives127CutToTwoDigits() throws Exception {
+        assertEquals(27, run("no-such-command-here"));
+    }
+
+    @Test
+    void aCommandLineWithNoTrailingSpaceIsWrittenWhole() throws Exception {
+        Path out = dir.resolve("full");
+        String head = "printf %s ";
+        String tail = " > " + out;
+        String word = "x".repeat(512 - head.length() - tail.length());
+        assertEquals(0, run(head + word + tail));
+        assertEquals(word, Files.readString(out));
+    }
+}
