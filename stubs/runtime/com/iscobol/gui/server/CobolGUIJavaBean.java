@@ -3,9 +3,12 @@
 // calls by name.
 package com.iscobol.gui.server;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+
+import javax.swing.JPanel;
 
 public class CobolGUIJavaBean extends BaseGUIControl {
     private Component bean;
@@ -22,6 +25,10 @@ public class CobolGUIJavaBean extends BaseGUIControl {
             throw new IllegalStateException("java bean " + name, e);
         }
         bean.setFont(font(window));
+        if (bean instanceof JPanel) {
+            // A panel bean is the control's whole area: what the program adds to it fills it.
+            ((JPanel) bean).setLayout(new BorderLayout());
+        }
         return bean;
     }
 
