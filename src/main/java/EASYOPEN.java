@@ -278,7 +278,8 @@ public class EASYOPEN implements IscobolClass, IscobolCall {
         Factory.subMv(this.LK_FILE, 1, this.PARAM_SIZE.theValue.intValue(),
                 false, this.FILE_TO_OPEN, 1, 0, true);
         // This tallies occurrences of ".." into COUNTER. Any count above zero triggers the rebuild
-        // below.
+        // below. COUNTER is zeroed first because the inspect adds its tally to the current value.
+        this.COUNTER.setAllZero();
         this.FILE_TO_OPEN.inspect(new NumericVar[] {
                 this.COUNTER
         }, new int[] {
