@@ -373,6 +373,8 @@ public class PRTPDF implements IscobolClass, IscobolCall {
                     .setText("" + e).show(null);
         }
         try {
+            // PJOB does not print: the helper does, on the service named above.
+            this.JPRINTHELPER.setupPrintService(this.JPRINTSERVICE, this.JPRINTHELPER.getPrintRequestAttributeSet(), this.JPRINTHELPER.isPrintFitToMargin());
             this.JPRINTHELPER.print();
         } catch (Exception e) {
             e.printStackTrace();
