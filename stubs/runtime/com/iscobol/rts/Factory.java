@@ -233,7 +233,10 @@ public class Factory {
         }
     }
 
-    /** C$SYSTEM: runs the command line through the shell, waits, gives its exit code. */
+    /**
+     * C$SYSTEM: runs the command line through the shell, waits, gives its exit code. The flags ask
+     * for window modes that a shell has not.
+     */
     private static int system(String commandLine) {
         try {
             return new ProcessBuilder("/bin/sh", "-c", commandLine).inheritIO().start().waitFor();
