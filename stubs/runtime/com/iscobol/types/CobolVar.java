@@ -65,7 +65,15 @@ public abstract class CobolVar {
 
     public abstract BigDecimal num();
 
-    public abstract void moveTo(CobolVar dst);
+    /** MOVE: numeric to a numeric item, otherwise the alphanumeric bytes. */
+    public void moveTo(CobolVar dst) {
+        if (dst instanceof NumericVar) {
+            ((NumericVar) dst).set(num());
+        } else {
+            byte[] b = alnumBytes();
+            move(b, 0, b.length, dst.getMemory(), dst.getOffset(), dst.len);
+        }
+    }
 
     public int toint() {
         return num().intValue();

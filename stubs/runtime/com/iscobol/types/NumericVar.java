@@ -157,16 +157,6 @@ public class NumericVar extends CobolVar {
     }
 
     @Override
-    public void moveTo(CobolVar dst) {
-        if (dst instanceof NumericVar) {
-            ((NumericVar) dst).set(num());
-        } else {
-            byte[] b = alnumBytes();
-            move(b, 0, b.length, dst.getMemory(), dst.getOffset(), dst.len);
-        }
-    }
-
-    @Override
     public int compareTo(CobolVar other) {
         return other instanceof NumericVar ? num().compareTo(other.num()) : super.compareTo(other);
     }

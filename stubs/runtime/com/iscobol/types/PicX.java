@@ -17,15 +17,6 @@ public class PicX extends CobolVar {
         return digits.isEmpty() ? BigDecimal.ZERO : new BigDecimal(digits);
     }
 
-    @Override
-    public void moveTo(CobolVar dst) {
-        if (dst instanceof NumericVar) {
-            ((NumericVar) dst).set(num());
-        } else {
-            move(getMemory(), getOffset(), len, dst.getMemory(), dst.getOffset(), dst.len);
-        }
-    }
-
     public void set(String value) {
         byte[] b = value.getBytes(StandardCharsets.ISO_8859_1);
         move(b, 0, b.length, getMemory(), getOffset(), len);
