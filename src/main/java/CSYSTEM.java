@@ -695,10 +695,15 @@ public class CSYSTEM
 					(OPERATING_SYSTEM.compareTo(OS_WINDOWS_8) != 0) && 
 					(OPERATING_SYSTEM.compareTo(OS_WINDOWS_8_DOT) != 0) && 
 					(OPERATING_SYSTEM.compareTo(OS_WINDOWS_10) != 0)) {
-				// Linux gets "/tmp/im" + TIJD + ".sh". For example, TIJD 12345678 gives
-				// "/tmp/im12345678.sh", which uses 18 of the 60 bytes. Two runs that read the same
-				// TIJD value build the same name.
-				PATHNAME_BST.string(new CobolVar[] { TMP_IM_PATH_UNIX, TIJD, EXT_SH }, new CobolVar[] { null, null, null }, new boolean[] { false, false, false }, null);
+				// Linux gets a new file "/tmp/im" + random digits + ".sh", made for this user alone
+				// (rights 600), so no other user can foresee, place or replace it. The name uses
+				// at most 30 of the 60 bytes. If no file can be made, the name stays blank and the
+				// open below fails with its message.
+				try {
+					java.nio.file.Path tmpIm = java.nio.file.Paths.get(TMP_IM_PATH_UNIX.toString());
+					PATHNAME_BST.set(java.nio.file.Files.createTempFile(tmpIm.getParent(), tmpIm.getFileName().toString(), EXT_SH.toString()).toString());
+				} catch (java.io.IOException aEx) {
+				}
 			} else {
 				// Windows gets "\WINDOWS\Temp\im" + TIJD + ".BAT". For example, TIJD 12345678
 				// gives "\WINDOWS\Temp\im12345678.BAT", which is 28 bytes.

@@ -27,7 +27,7 @@ class CsystemTest {
     }
 
     private static String[] scripts() {
-        return new File("/tmp").list((d, name) -> name.matches("im\\d{8}\\.sh"));
+        return new File("/tmp").list((d, name) -> name.matches("im\\d+\\.sh"));
     }
 
     @Test
@@ -37,6 +37,13 @@ class CsystemTest {
         assertEquals(3, run("echo a b > " + out + "; exit 3"));
         assertEquals("a b\n", Files.readString(out));
         assertEquals(before, scripts().length, "the script is deleted");
+    }
+
+    @Test
+    void theScriptIsANewFileForThisUserAlone() throws Exception {
+        Path out = dir.resolve("rights");
+        assertEquals(0, run("stat -c %a \"$0\" > " + out));
+        assertEquals("600\n", Files.readString(out));
     }
 
     @Test
