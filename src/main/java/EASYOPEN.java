@@ -141,10 +141,10 @@ public class EASYOPEN implements IscobolClass, IscobolCall {
             false, ZEROS, null, null, "COUNTER", false, 1, 0, false, true,
             false);
 
-    private byte[] CURRENT_DIR_MEMORY = Factory.getMem(50);
+    private byte[] CURRENT_DIR_MEMORY = Factory.getMem(256);
 
     private PicX CURRENT_DIR = Factory.getVarAlphanum(CURRENT_DIR_MEMORY, 0,
-            50, false, SPACES, null, null, "CURRENT-DIR", false, false);
+            256, false, SPACES, null, null, "CURRENT-DIR", false, false);
 
     private byte[] FILE_TO_OPEN_MEMORY = Factory.getMem(256);
 
@@ -306,13 +306,10 @@ public class EASYOPEN implements IscobolClass, IscobolCall {
                 throw new WrapperException(callOverflowException);
             }
 
-            // Only the 50 bytes of CURRENT-DIR are kept. The remaining 206 bytes (50 + 206 = 256)
-            // are set to spaces, so the backward scan finds no leftover text from the original
-            // path.
+            // All 256 bytes of CURRENT-DIR, as long as FILE-TO-OPEN, are copied. Its padding
+            // spaces replace the original path, so the backward scan finds no leftover text.
             System.arraycopy(this.CURRENT_DIR.getMemory(), 0,
-                    this.FILE_TO_OPEN.getMemory(), 0, 50);
-            System.arraycopy(Factory.spaces, 0, this.FILE_TO_OPEN.getMemory(),
-                    50, 206);
+                    this.FILE_TO_OPEN.getMemory(), 0, 256);
 
             Functions.length(this.FILE_TO_OPEN)
                     .moveTo(this.IX);

@@ -17,21 +17,15 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayDeque;
-import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
 
 public class Factory {
-    public static final byte[] spaces = new byte[4096];
     private static final Factory factory = new Factory();
     /** Each entry: the program, its arguments, and whether it was called (not run as main). */
     private static final Deque<Object[]> activeCalls = new ArrayDeque<>();
     private static final Map<String, IscobolCall> programs = new HashMap<>();
-
-    static {
-        Arrays.fill(spaces, (byte) ' ');
-    }
 
     public String[] gArgs;
 
