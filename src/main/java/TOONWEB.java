@@ -161,6 +161,8 @@ public class TOONWEB implements IscobolClass, IscobolCall {
  = Factory.getStrLiteral("HP-UX");
  static final PicX HTTP_PREFIX_UPPER
  = Factory.getStrLiteral("HTTP://");
+ static final PicX HTTPS_PREFIX_UPPER
+ = Factory.getStrLiteral("HTTPS://");
  static final NumericVar NUM_80
  = Factory.getNumLiteral(80L, 2, 0, false);
  static final PicX SOLARIS
@@ -244,11 +246,12 @@ public class TOONWEB implements IscobolClass, IscobolCall {
  }
 
  private final int HOOFD_EXIT() throws GotoException {
-  // Goback is raised only when this program was called. Otherwise HOOFD_EXIT returns normally.
+  // Goback is raised when this program was called. Run as the main program, the run stops here,
+  // so the browser paragraphs below are not entered a second time.
   if (Factory.isCalled("TOONWEB")) {
    throw GobackException.go;
   }
-  return 0;
+  throw new StopRunException(RETURN_CODE.toint());
  }
 
  private final int JAVA_OPEN_BROWSER() throws GotoException {
@@ -257,7 +260,8 @@ public class TOONWEB implements IscobolClass, IscobolCall {
 
  private final int JAVA_OPEN_BROWSER_START() throws GotoException {
   Factory.acceptFromSystemInfo().moveTo(SYSTEM_INFORMATION);
-  if (((OPERATING_SYSTEM.compareTo(LINUX) == 0) || (OPERATING_SYSTEM.compareTo(AIX) == 0) || (OPERATING_SYSTEM.compareTo(HP_UX) == 0) || (OPERATING_SYSTEM.compareTo(SUNOS) == 0) || (OPERATING_SYSTEM.compareTo(SOLARIS) == 0) || (OPERATING_SYSTEM.compareTo(MAC_OS) == 0) || (OPERATING_SYSTEM.compareTo(MAC_OS_X) == 0)) && (Functions.upperCase(LINK_WEBSITE.sub(1, 7)).compareTo(HTTP_PREFIX_UPPER) != 0)) {
+  if (((OPERATING_SYSTEM.compareTo(LINUX) == 0) || (OPERATING_SYSTEM.compareTo(AIX) == 0) || (OPERATING_SYSTEM.compareTo(HP_UX) == 0) || (OPERATING_SYSTEM.compareTo(SUNOS) == 0) || (OPERATING_SYSTEM.compareTo(SOLARIS) == 0) || (OPERATING_SYSTEM.compareTo(MAC_OS) == 0) || (OPERATING_SYSTEM.compareTo(MAC_OS_X) == 0)) && (Functions.upperCase(LINK_WEBSITE.sub(1, 7)).compareTo(HTTP_PREFIX_UPPER) != 0) && (Functions.upperCase(LINK_WEBSITE.sub(1, 8)).compareTo(HTTPS_PREFIX_UPPER) != 0)) {
+   // a link that starts with neither http:// nor https:// gets http:// in front:
    // shift the link seven positions to the right to make room for the scheme prefix
    NUM_80.moveTo(IX);
    // Copying runs from position 80 down to 8, so each character is moved before it is overwritten.

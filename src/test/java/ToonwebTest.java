@@ -24,10 +24,14 @@ class ToonwebTest {
     }
 
     @Test
-    void aTextThatStartsWithHttpInAnyCaseIsLeftAsItIs() throws Exception {
+    void aTextThatStartsWithHttpOrHttpsInAnyCaseIsLeftAsItIs() throws Exception {
         PicX website = Items.x(80, "HTTP://EXAMPLE.COM");
         Items.call("TOONWEB", website);
         assertEquals("HTTP://EXAMPLE.COM", website.toString().stripTrailing());
+        PicX secure = Items.x(80, "https://example.com");
+        int before = Opened.lines().size();
+        Items.call("TOONWEB", secure);
+        assertEquals("https://example.com", Opened.after(before));
     }
 
     @Test
