@@ -345,12 +345,12 @@ public class TOONICE implements IscobolClass, IscobolCall {
 
     private final int HOOFD_EXIT() throws GotoException {
         // When entered through CALL, GOBACK returns here, so the fall-through in perform never
-        // reaches the later paragraphs. Run as a main program, it continues past this point.
+        // reaches the later paragraphs. Run as a main program, the run stops here.
         if (Factory.isCalled("TOONICE")) {
             // GOBACK
             throw GobackException.go;
         }
-        return 0;
+        throw new StopRunException(RETURN_CODE.toint());
     }
 
 
@@ -574,7 +574,10 @@ public class TOONICE implements IscobolClass, IscobolCall {
                 IS_TOONICE_EVALUATE_FUNC();
             }
         }
-        // CLOSE
+        // CLOSE: the viewer closes its document and lets go of its resources with the window.
+        if (CONTROLLER != null) {
+            CONTROLLER.dispose();
+        }
         ScrFactory.getGUIEnviroment().destroy(TOONICE_WIN);
         // INITIALIZE
         KEY_STATUS.defaultInitialize();
