@@ -343,8 +343,8 @@ public class PRTPDF implements IscobolClass, IscobolCall {
         }
         this.JPRINTSERVICE = JPRINTSERVICES[this.I.theValue.intValue()];
         try {
-            // Failures to set the service, load the file or print only go to the stack trace, and
-            // processing continues.
+            // Failures to set the service or load the file only go to the stack trace, and
+            // processing continues. A print failure goes there too, and ends it below.
             this.PJOB .setPrintService(this.JPRINTSERVICE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -360,9 +360,8 @@ public class PRTPDF implements IscobolClass, IscobolCall {
         this.VC = new DocumentViewControllerImpl(this.SC);
         this.VC .setDocument(this.PDF);
         try {
-            // If construction fails, only a message is shown. The print step then runs on the
-            // earlier value of JPRINTHELPER, which is null on the first call, and its exception is
-            // caught and printed.
+            // If construction fails, a message is shown and perform jumps to HOOFD-EXIT: nothing
+            // is printed and the file is kept.
             this.JPRINTHELPER = new PrintHelper(
                     this.VC.getViewContainer(),
                     this.PDF.getPageTree(),
@@ -371,6 +370,7 @@ public class PRTPDF implements IscobolClass, IscobolCall {
         } catch (Exception e) {
             ScrFactory.getGUIMessageBox()
                     .setText("" + e).show(null);
+            return 3;
         }
         try {
             // PJOB does not print: the helper does, on the service named above.
@@ -378,9 +378,14 @@ public class PRTPDF implements IscobolClass, IscobolCall {
             this.JPRINTHELPER.print();
         } catch (Exception e) {
             e.printStackTrace();
+            // The PDF did not print, so it is kept: perform jumps to HOOFD-EXIT.
+            return 3;
+        } finally {
+            // The document lets go of its file once printing has ended.
+            this.PDF.dispose();
         }
-        // Only an uppercase "J" in the first byte of LINK-VERWIJDEREN deletes the PDF. Print
-        // errors are caught above, so the file is deleted even when printing failed.
+        // Only an uppercase "J" in the first byte of LINK-VERWIJDEREN deletes the PDF, and only
+        // once it has printed.
         if (this.LINK_VERWIJDEREN.getMemory()[this.LINK_VERWIJDEREN.getOffset()] == PRTPDF.LETTER_J
                 .getMemory()[0]) {
             try {

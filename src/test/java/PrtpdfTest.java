@@ -10,9 +10,13 @@ import java.nio.file.Path;
 import java.util.Objects;
 import java.util.concurrent.CompletableFuture;
 
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /** Needs the printer stand-in: stubs/printers/start.sh (CUPS with the queues PDF and PDF2). */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PrtpdfTest {
     private static final File OUTPUT = new File(System.getProperty("user.home"), "PDF");
 
@@ -59,6 +63,21 @@ class PrtpdfTest {
         Path pdf = Items.onePagePdf(Path.of("/tmp/prtpdf-keep.pdf"));
         Items.call("PRTPDF", items("PDF", pdf, " "));
         assertTrue(Files.exists(pdf));
+        Files.delete(pdf);
+    }
+
+    /** Last, as Java's print service may keep the refusal for the rest of the run. */
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void aPdfThatDidNotPrintIsKeptWithJ() throws Exception {
+        Path pdf = Items.onePagePdf(Path.of("/tmp/prtpdf-refused.pdf"));
+        new ProcessBuilder("cupsreject", "PDF2").start().waitFor();
+        try {
+            Items.call("PRTPDF", items("PDF2", pdf, "J"));
+        } finally {
+            new ProcessBuilder("cupsaccept", "PDF2").start().waitFor();
+        }
+        assertTrue(Files.exists(pdf), "the PDF is kept");
         Files.delete(pdf);
     }
 
