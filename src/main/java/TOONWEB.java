@@ -274,11 +274,12 @@ public class TOONWEB implements IscobolClass, IscobolCall {
   }
   try {
    // Trim drops the trailing spaces of the 80-character field. If parsing fails, the message is
-   // shown and W_JURI keeps its previous value, which is null on the first call.
+   // shown and nothing is browsed: the previous URI is not opened again.
    W_JURI = new URI(LINK_WEBSITE.toString().trim());
   }
   catch (Exception e) {
    ScrFactory.getGUIMessageBox().setText("" + e).show(null);
+   return 0;
   }
   try {
    W_JDESKTOP = Desktop.getDesktop();

@@ -4,11 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.iscobol.types.CobolVar;
 import com.iscobol.types.PicX;
 
-import java.awt.Window;
-import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
-
-import javax.swing.JDialog;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,17 +31,15 @@ class ToonwebTest {
     }
 
     @Test
-    void aTextThatIsNoUriShowsTheExceptionText() throws Exception {
+    void aTextThatIsNoUriShowsTheExceptionTextAndOpensNothing() throws Exception {
+        int first = Opened.lines().size();
+        Items.call("TOONWEB", Items.x(80, "www.example.org"));
+        assertEquals("http://www.example.org", Opened.after(first));
+        int before = first + 1;
         CompletableFuture<CobolVar> call = Screens.start("TOONWEB", Items.x(80, "www.exa mple.com"));
         assertTrue(Screens.closeMessageBox().startsWith("java.net.URISyntaxException: Illegal character"));
-        // After the message the program still browses its previous URI; on a first call there is
-        // none, and a second message tells so. Close what shows.
-        for (int i = 0; i < 100 && !call.isDone(); i++) {
-            if (Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof JDialog)) {
-                Screens.closeMessageBox();
-            }
-            Thread.sleep(100);
-        }
         Screens.finish(call);
+        Thread.sleep(1000);
+        assertEquals(before, Opened.lines().size(), "the previous website is not opened again");
     }
 }
