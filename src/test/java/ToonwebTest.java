@@ -22,12 +22,12 @@ class ToonwebTest {
     @Test
     void aTextThatStartsWithHttpOrHttpsInAnyCaseIsLeftAsItIs() throws Exception {
         PicX website = Items.x(80, "HTTP://EXAMPLE.COM");
+        int before = Opened.lines().size();
         Items.call("TOONWEB", website);
         assertEquals("HTTP://EXAMPLE.COM", website.toString().stripTrailing());
-        PicX secure = Items.x(80, "https://example.com");
-        int before = Opened.lines().size();
-        Items.call("TOONWEB", secure);
-        assertEquals("https://example.com", Opened.after(before));
+        assertEquals("HTTP://EXAMPLE.COM", Opened.after(before));
+        Items.call("TOONWEB", Items.x(80, "https://example.com"));
+        assertEquals("https://example.com", Opened.after(before + 1));
     }
 
     @Test
