@@ -94,7 +94,6 @@ public class CSYSTEM
 	public static void main(String argv[]) {
 		Object[] callArgv = argv;
 		int retCode = 0;
-		int parNum = 0;
 		Object[] nestCallArgv = null;
 		
 		ScreenUtility.setGuiFactory();
@@ -778,13 +777,11 @@ public class CSYSTEM
 			}
 
 			// ********************************** Commandoregel in het script schrijven
-			byte [] tempMem0 = CMD_LINE.getMemory();
-			int tempOff0 = CMD_LINE.getOffset();
 			// Exactly 512 bytes are copied from the caller's CMD_LINE area, so the linked argument
 			// needs at least 512 bytes from its offset or System.arraycopy throws
 			// IndexOutOfBoundsException. Target offset 0 works because RECORD_SCRIPT starts at
 			// offset 0 of SCRIPT.
-			System.arraycopy(tempMem0, tempOff0, RECORD_SCRIPT.getMemory(), 0, 512);
+			System.arraycopy(CMD_LINE.getMemory(), CMD_LINE.getOffset(), RECORD_SCRIPT.getMemory(), 0, 512);
 			COUNTER.setAllZero();
 			RECORD_SCRIPT.inspect(COUNTER, SPACE_CHAR);
 			// The written line length is 512 minus the trailing spaces counted in the record. For example,
@@ -842,14 +839,14 @@ public class CSYSTEM
 
 			// ********************************** Script uitvoeren
 			try {
-				((CobolVar)com.iscobol.rts.Factory.call("C$SYSTEM", null, new CobolVar[] { RECORD_SCRIPT.byRef(), FLAGS.byRef() })).moveTo(EXIT_STATUS);
+				com.iscobol.rts.Factory.call("C$SYSTEM", null, new CobolVar[] { RECORD_SCRIPT.byRef(), FLAGS.byRef() }).moveTo(EXIT_STATUS);
 			} catch (CallOverflowException aEx) {
 				throw new WrapperException(aEx);
 			}
 
 			// ********************************** Tempscript wissen
 			try {
-				((CobolVar)com.iscobol.rts.Factory.call("CBL_DELETE_FILE", null, new CobolVar[] { PATHNAME_BST.byRef() } )).moveTo(DEL_STATUS);
+				com.iscobol.rts.Factory.call("CBL_DELETE_FILE", null, new CobolVar[] { PATHNAME_BST.byRef() } ).moveTo(DEL_STATUS);
 			} catch (CallOverflowException aEx) {
 				throw new WrapperException(aEx);
 			}

@@ -220,8 +220,7 @@ public class EASYOPEN implements IscobolClass, IscobolCall {
             } catch (GobackException gobackException) {
                 // A GOBACK without a value falls through to returning RETURN-CODE.
                 if (gobackException.getReturnValue() != null) {
-                    CobolVar localVariableRETURN_VALUE = gobackException.getReturnValue();
-                    return localVariableRETURN_VALUE;
+                    return gobackException.getReturnValue();
                 }
             }
         } catch (Throwable excCheck0) {
@@ -266,9 +265,9 @@ public class EASYOPEN implements IscobolClass, IscobolCall {
     /*-------------*/
     private final int HOOFD() throws GotoException {
         try {
-            ((CobolVar) Factory.call("c$paramsize", null, new Object[] {
+            Factory.call("c$paramsize", null, new Object[] {
                     EASYOPEN.ONE.byVal()
-            }))
+            })
                     .moveTo(this.PARAM_SIZE);
         } catch (CallOverflowException callOverflowException) {
             throw new WrapperException(callOverflowException);

@@ -243,9 +243,7 @@ public class PRTPDF implements IscobolClass, IscobolCall {
                 this.perform(1, 3);
             } catch (GobackException gobackException) {
                 if (gobackException.getReturnValue() != null) {
-                    CobolVar localVariableRETURN_VALUE = gobackException
-                            .getReturnValue();
-                    return localVariableRETURN_VALUE;
+                    return gobackException.getReturnValue();
                 }
             }
         } catch (Throwable excCheck0) {
@@ -305,10 +303,10 @@ public class PRTPDF implements IscobolClass, IscobolCall {
 
     private final int HOOFD_START() throws GotoException {
         try {
-            ((CobolVar) Factory.call("C$FILEINFO", null, new CobolVar[] {
+            Factory.call("C$FILEINFO", null, new CobolVar[] {
                     this.LINK_PDFDOC.byRef(),
                     this.FILE_INFO.byRef()
-            }))
+            })
                     .moveTo(this.STATUS_CODE);
         } catch (CallOverflowException callOverflowException) {
             throw new WrapperException(callOverflowException);

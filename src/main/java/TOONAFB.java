@@ -439,7 +439,6 @@ public class TOONAFB implements IscobolClass,IscobolCall,IsInitial {
 	 * 99 is mapped to 27, which ends the accept loop.
 	 */
 	private final int TOONAFB_LINK_TO() throws GotoException {
-		int goToRet = 0;
 		switch (KEY_STATUS.toint()) {
 			case 1:
 				// F1: show the help text in a message box
@@ -452,7 +451,7 @@ public class TOONAFB implements IscobolClass,IscobolCall,IsInitial {
 			default:
 				break;
 		}
-		return goToRet;
+		return 0;
 	}
 	
 	/**

@@ -61,19 +61,17 @@ public class TOONICE implements IscobolClass, IscobolCall {
 
         // Initialize static layout GUI screen handling
         ScreenUtility.setGuiFactory();
-        Logger doLog_ = null;
         IscobolCall pgm = new TOONICE();
         ((TOONICE)pgm)._setCommandLineArgs(args);
         Logger logger = LoggerFactory.get(2);
-        doLog_ = logger;
 
         int exitcode = 0;
         while (true) {
             try {
                 // Registers the program as the active call before running it; a
                 // NewRunUnitException pops it again.
-                pgm = (IscobolCall)Factory.activeCallsPush(pgm, argv);
-                if (doLog_ != null) doLog_.info("ENTER PROGRAM 'TOONICE' {");
+                pgm = Factory.activeCallsPush(pgm, argv);
+                if (logger != null) logger.info("ENTER PROGRAM 'TOONICE' {");
                 exitcode = ((CobolVar)pgm.call(callArgs)).toint();
                 break;
             } catch (NewRunUnitException e) {
@@ -92,7 +90,7 @@ public class TOONICE implements IscobolClass, IscobolCall {
                 break;
             } finally {
                 // Logged on every pass, including a pass ended by a new run unit.
-                if (doLog_ != null) doLog_.info("EXIT PROGRAM 'TOONICE' }");
+                if (logger != null) logger.info("EXIT PROGRAM 'TOONICE' }");
             }
         }
         // The runtime is stopped before the JVM exits with the same code.
