@@ -523,7 +523,7 @@ public class TOONICE implements IscobolClass, IscobolCall {
         // PERFORM
         TOONICE_BEF_CREATE();
         // DISPLAY
-        ScrFactory.getGUIDisplayWindow("FLOATING").setCellSize("LABEL", TOONICE_FON).setSize(WINDOW_WIDTH.num().floatValue(), CONTENT_HEIGHT.num().floatValue()).setTitle(TOONICE_TIT).setTitlePosition(2).setBackLow(true).setVisible(TOONICE_VIS).setModal(false).setControlFont(TOONICE_FON)
+        ScrFactory.getGUIDisplayWindow("FLOATING").setCellSize("LABEL", TOONICE_FON).setSize(WINDOW_HEIGHT.num().floatValue(), CONTENT_WIDTH.num().floatValue()).setTitle(TOONICE_TIT).setTitlePosition(2).setBackLow(true).setVisible(TOONICE_VIS).setModal(false).setControlFont(TOONICE_FON)
                 .setColor(WINDOW_COLOR.theValue.intValue()).setTitleBar(true).setWithNoWrap(true).setLabelOffset(LABEL_OFFSET).setHandle(TOONICE_WIN).endDisplay();
 
         // The screen's controls are displayed after the window, whose handle is stored in
@@ -694,12 +694,12 @@ public class TOONICE implements IscobolClass, IscobolCall {
     private NumericVar TOONICE_VIS = Factory.getVarDisplayAcu(TOONICE_VIS_MEM, 0, 1, false, ZERO, null, null, "TOONICE-VIS", true, 1, 0, false, true, false);
 
     // LINKAGE SECTION.
-    public byte[] LINK_INLOOP$0 = null;
+    public byte[] LINK_INLOOP_MEM = null;
     /**
      * This is the caller's 350-byte area. The fields below are views at fixed offsets into it, so
      * the caller's layout must match.
      */
-    public PicX LINK_INLOOP = Factory.getVarAlphanum(LINK_INLOOP$0, 0, 350, false, null, null, null, "LINK-INLOOP", true, false);
+    public PicX LINK_INLOOP = Factory.getVarAlphanum(LINK_INLOOP_MEM, 0, 350, false, null, null, null, "LINK-INLOOP", true, false);
 
     public NumericVar STDFONT_INLOOP = Factory.getVarObject(LINK_INLOOP, 52, 4, false, null, null, null, "STDFONT-INLOOP", true, 0, 0, false, true, false);
 
@@ -712,14 +712,14 @@ public class TOONICE implements IscobolClass, IscobolCall {
 
     public PicX VOETREGEL_INLOOP = Factory.getVarAlphanum(VOETRGLS_INLOOP, 162, 80, false, null, new int[] { 80 }, new int[] { 2 }, "VOETREGEL-INLOOP", true, false);
 
-    public byte[] LINK_FILEPATH$0 = null;
-    public PicX LINK_FILEPATH = Factory.getVarAlphanum(LINK_FILEPATH$0, 0, 30, false, null, null, null, "LINK-FILEPATH", true, false);
+    public byte[] LINK_FILEPATH_MEM = null;
+    public PicX LINK_FILEPATH = Factory.getVarAlphanum(LINK_FILEPATH_MEM, 0, 30, false, null, null, null, "LINK-FILEPATH", true, false);
 
-    public byte[] LINK_FUNCTION$0 = null;
+    public byte[] LINK_FUNCTION_MEM = null;
     /**
      * A single byte, read as the request code and overwritten with "X" or "H" on the way out.
      */
-    public PicX LINK_FUNCTION = Factory.getVarAlphanum(LINK_FUNCTION$0, 0, 1, false, null, null, null, "LINK-FUNCTION", true, false);
+    public PicX LINK_FUNCTION = Factory.getVarAlphanum(LINK_FUNCTION_MEM, 0, 1, false, null, null, null, "LINK-FUNCTION", true, false);
 
     // $SCREENS
 
@@ -758,9 +758,9 @@ public class TOONICE implements IscobolClass, IscobolCall {
         BUTTON_LINE = Factory.getNumLiteral(320L, 2, 1, true);
     }
 
-    static final NumericVar CONTENT_HEIGHT;
+    static final NumericVar CONTENT_WIDTH;
     static {
-        CONTENT_HEIGHT = Factory.getNumLiteral(940L, 2, 1, true);
+        CONTENT_WIDTH = Factory.getNumLiteral(940L, 2, 1, true);
     }
 
     static final NumericVar SPECIAL_KEY;
@@ -788,9 +788,9 @@ public class TOONICE implements IscobolClass, IscobolCall {
         HELP_FUNCTION = Factory.getStrLiteral("H");
     }
 
-    static final NumericVar BUTTON_WIDTH;
+    static final NumericVar BUTTON_HEIGHT;
     static {
-        BUTTON_WIDTH = Factory.getNumLiteral(20L, 1, 1, true);
+        BUTTON_HEIGHT = Factory.getNumLiteral(20L, 1, 1, true);
     }
 
     static final PicX HELP_TITLE;
@@ -798,14 +798,14 @@ public class TOONICE implements IscobolClass, IscobolCall {
         HELP_TITLE = Factory.getStrLiteral("F1:Help");
     }
 
-    static final NumericVar PANEL_WIDTH;
+    static final NumericVar PANEL_HEIGHT;
     static {
-        PANEL_WIDTH = Factory.getNumLiteral(310L, 2, 1, true);
+        PANEL_HEIGHT = Factory.getNumLiteral(310L, 2, 1, true);
     }
 
-    static final NumericVar BUTTON_HEIGHT;
+    static final NumericVar BUTTON_WIDTH;
     static {
-        BUTTON_HEIGHT = Factory.getNumLiteral(170L, 2, 1, true);
+        BUTTON_WIDTH = Factory.getNumLiteral(170L, 2, 1, true);
     }
 
     static final PicX JPANEL_CLASS_NAME;
@@ -813,9 +813,9 @@ public class TOONICE implements IscobolClass, IscobolCall {
         JPANEL_CLASS_NAME = Factory.getStrLiteral("javax.swing.JPanel");
     }
 
-    static final NumericVar WINDOW_WIDTH;
+    static final NumericVar WINDOW_HEIGHT;
     static {
-        WINDOW_WIDTH = Factory.getNumLiteral(330L, 2, 1, true);
+        WINDOW_HEIGHT = Factory.getNumLiteral(330L, 2, 1, true);
     }
 
     static final NumericVar ESC_KEY;
@@ -861,19 +861,19 @@ public class TOONICE implements IscobolClass, IscobolCall {
         this.TOONICE_MEM = Factory.getMem(0);
         this.TOONICE = ScrFactory.getControl("TOONICE", null, null).setStyle("TEMPORARY").setPrompt(true).endDeclaration();
         // Declared with TOONICE_FON, whose handle is filled only in TOONICE_BEF_CREATE. The raw
-        // literals MARGIN + PANEL_WIDTH + MARGIN give 10 + 310 + 10 = 330, the WINDOW_WIDTH
+        // literals MARGIN + PANEL_HEIGHT + MARGIN give 10 + 310 + 10 = 330, the WINDOW_HEIGHT
         // literal.
-        this.TOONICE_JPANEL = (CobolGUIJavaBean)ScrFactory.getGUIJavaBean("TOONICE_JPANEL", this.TOONICE).setStyle("NO-BOX").setFont(this.TOONICE_FON).setLinesInCell(true).setSizesInCell(true).setSize(PANEL_WIDTH.num().floatValue(), CONTENT_HEIGHT.num().floatValue())
+        this.TOONICE_JPANEL = (CobolGUIJavaBean)ScrFactory.getGUIJavaBean("TOONICE_JPANEL", this.TOONICE).setStyle("NO-BOX").setFont(this.TOONICE_FON).setLinesInCell(true).setSizesInCell(true).setSize(PANEL_HEIGHT.num().floatValue(), CONTENT_WIDTH.num().floatValue())
                 .setAtLine(MARGIN.num().floatValue()).setAtColumn(MARGIN.num().floatValue()).setId(1.0f).setPrompt(true).setProp("CLSID", JPANEL_CLASS_NAME).endDeclaration();
         // JBPANEL is the same bean; TOON_PDF_START adds the viewer to it.
         this.JBPANEL = this.TOONICE_JPANEL;
         // The F1 button raises exception value 1 and the Esc button raises 27. These are the codes
         // that TOONICE_LINK_TO and IS_TOONICE_EVALUATE_FUNC handle.
         this.TOONICE_F1_HELP = ScrFactory.getGUIPushButton("TOONICE_F1_HELP", this.TOONICE).setStyle("SELF-ACT")
-                .setLinesInCell(true).setSizesInCell(true).setSize(BUTTON_WIDTH.num().floatValue(), BUTTON_HEIGHT.num().floatValue()).setAtLine(BUTTON_LINE.num().floatValue()).setAtColumn(MARGIN.num().floatValue()).setId(26.0f).setTitle(HELP_TITLE)
+                .setLinesInCell(true).setSizesInCell(true).setSize(BUTTON_HEIGHT.num().floatValue(), BUTTON_WIDTH.num().floatValue()).setAtLine(BUTTON_LINE.num().floatValue()).setAtColumn(MARGIN.num().floatValue()).setId(26.0f).setTitle(HELP_TITLE)
                 .setPrompt(true).setProp("EXCEPTION-VALUE", ONE).endDeclaration();
         this.TOONICE_ESC_STOP = ScrFactory.getGUIPushButton("TOONICE_ESC_STOP", this.TOONICE).setStyle("SELF-ACT")
-                .setStyle("ESCAPE-BUTTON").setLinesInCell(true).setSizesInCell(true).setSize(BUTTON_WIDTH.num().floatValue(), BUTTON_HEIGHT.num().floatValue())
+                .setStyle("ESCAPE-BUTTON").setLinesInCell(true).setSizesInCell(true).setSize(BUTTON_HEIGHT.num().floatValue(), BUTTON_WIDTH.num().floatValue())
                 .setAtLine(BUTTON_LINE.num().floatValue()).setAtColumn(ESC_BUTTON_COLUMN.num().floatValue()).setId(30.0f).setTitle(ESC_TITLE).setPrompt(true)
                 .setProp("EXCEPTION-VALUE", ESC_KEY).endDeclaration();
         this.RETURN_CODE_MEM = Factory.getMem(8);
