@@ -61,7 +61,7 @@ public class TOONAFB implements IscobolClass,IscobolCall,IsInitial {
 	}
 
 	public static void main(String argv[]) {
-		Object args[]  = null, a[] = argv;
+		Object args[]  = null, pushArgs[] = argv;
 		int    retCode;
 		IscobolCall entryPoint = null;
 		ScreenUtility.setGuiFactory();
@@ -73,7 +73,7 @@ public class TOONAFB implements IscobolClass,IscobolCall,IsInitial {
 		// leaves after one pass.
 		for (;;) {
 			try {
-				entryPoint = Factory.activeCallsPush(entryPoint, a);
+				entryPoint = Factory.activeCallsPush(entryPoint, pushArgs);
 				if (logger != null) logger.info("ENTER PROGRAM 'TOONAFB' {");
 
 				// The first pass passes null arguments, so call() binds no linkage items.
@@ -83,9 +83,9 @@ public class TOONAFB implements IscobolClass,IscobolCall,IsInitial {
 				// The finished entry is popped before the next program is pushed, so the
 				// active-call stack stays balanced.
 				Factory.activeCallsPop();
-				a = re.argv;
+				pushArgs = re.argv;
 				entryPoint = re.call;
-				args = a;
+				args = pushArgs;
 				continue;
 			} catch (StopRunException e) {
 				retCode = e.getExitCode();
@@ -142,47 +142,47 @@ public class TOONAFB implements IscobolClass,IscobolCall,IsInitial {
 	private NumericVar TOONAFB_VIS = Factory.getVarDisplayAcu(TOONAFB_VIS_MEM,0,1,false,NUM_1,null,null,"TOONAFB-VIS",true,1,0,false,true,false);
 	private byte[] PSIZE_MEM = Factory.getMem(3);
 	private NumericVar PSIZE = Factory.getVarDisplayAcu(PSIZE_MEM,0,3,false,null,null,null,"PSIZE",true,3,0,false,true,false);
-	public byte[] LINK_INLOOP$0 = null;
+	public byte[] LINK_INLOOP_MEM = null;
 	/**
 	 * The caller's 350-byte record must match the offsets below: STDFONT-INLOOP at 52 (4 bytes),
 	 * BEDRIJFSSYSTEEM-INLOOP at 117 (1 byte), TIMEOUT-INLOOP at 120 (3 packed bytes, 6 digits).
 	 */
-	public PicX LINK_INLOOP = Factory.getVarAlphanum(LINK_INLOOP$0,0,350,false,null,null,null,"LINK-INLOOP",true,false);
+	public PicX LINK_INLOOP = Factory.getVarAlphanum(LINK_INLOOP_MEM,0,350,false,null,null,null,"LINK-INLOOP",true,false);
 	public NumericVar STDFONT_INLOOP = Factory.getVarObject(LINK_INLOOP,52,4,false,null,null,null,"STDFONT-INLOOP",true,0,0,false,true,false);
 	public PicX BEDRIJFSSYSTEEM_INLOOP = Factory.getVarAlphanum(LINK_INLOOP,117,1,false,null,null,null,"BEDRIJFSSYSTEEM-INLOOP",true,false);
 	public NumericVar TIMEOUT_INLOOP = Factory.getVarPackedUnsignedAcu(LINK_INLOOP,120,3,false,null,null,null,"TIMEOUT-INLOOP",true,6,0,false,true,false);
-	public byte[] LINK_TITEL$0 = null;
-	public PicX LINK_TITEL = Factory.getVarAlphanum(LINK_TITEL$0,0,10,false,null,null,null,"LINK-TITEL",true,false);
-	public byte[] LINK_PAD$0 = null;
-	public PicX LINK_PAD = Factory.getVarAlphanum(LINK_PAD$0,0,255,false,null,null,null,"LINK-PAD",true,false);
+	public byte[] LINK_TITEL_MEM = null;
+	public PicX LINK_TITEL = Factory.getVarAlphanum(LINK_TITEL_MEM,0,10,false,null,null,null,"LINK-TITEL",true,false);
+	public byte[] LINK_PAD_MEM = null;
+	public PicX LINK_PAD = Factory.getVarAlphanum(LINK_PAD_MEM,0,255,false,null,null,null,"LINK-PAD",true,false);
 	private Throwable EXCEPTION_OBJECT;
-	private static final NumericVar NUM_10 = Factory.getNumLiteral(10L,1,1,true);
+	private static final NumericVar NUM_1_0 = Factory.getNumLiteral(10L,1,1,true);
 	private static final PicX STR_5 = Factory.getStrLiteral("5");
 	private static final PicX MSG_AFBEELDING = Factory.getStrLiteral("afbeelding te bekijken.");
 	private static final PicX STR_JSCROLLPANE = Factory.getStrLiteral("javax.swing.JScrollPane");
 	private static final PicX STR_ESC_TEXT = Factory.getStrLiteral("Esc:Annuleren");
 	private static final NumericVar NUM_96 = Factory.getNumLiteral(96L,2,0,true);
 	private static final PicX STR_FOUT = Factory.getStrLiteral("fout");
-	private static final NumericVar NUM_110 = Factory.getNumLiteral(110L,2,1,true);
+	private static final NumericVar NUM_11_0 = Factory.getNumLiteral(110L,2,1,true);
 	private static final PicX STR_3 = Factory.getStrLiteral("3");
-	private static final NumericVar NUM_750 = Factory.getNumLiteral(750L,2,1,true);
+	private static final NumericVar NUM_75_0 = Factory.getNumLiteral(750L,2,1,true);
 	private static final PicX MSG_HET_VENSTER = Factory.getStrLiteral("Het venster toont het briefhoofd of de voet");
-	private static final NumericVar NUM_90 = Factory.getNumLiteral(90L,1,1,true);
+	private static final NumericVar NUM_9_0 = Factory.getNumLiteral(90L,1,1,true);
 	private static final PicX STR_NEWLINE = Factory.getStrLiteral(new byte[]{10});
 	private static final NumericVar NUM_257 = Factory.getNumLiteral(257L,3,0,true);
 	private static final PicX STR_F1_TITLE = Factory.getStrLiteral("Briefhoofd / Voet");
 	private static final PicX MSG_BALKEN = Factory.getStrLiteral("balken om eventueel andere delen van de");
-	private static final NumericVar NUM_20 = Factory.getNumLiteral(20L,1,1,true);
+	private static final NumericVar NUM_2_0 = Factory.getNumLiteral(20L,1,1,true);
 	private static final PicX FIG_SPACE = Factory.getFigurativeSpace();
 	private static final PicX STR_F1_HELP = Factory.getStrLiteral("F1:Help");
 	private static final PicX MSG_OP_DE = Factory.getStrLiteral("op de originele grootte. Gebruik de schuif-");
-	private static final NumericVar NUM_250 = Factory.getNumLiteral(250L,2,1,true);
+	private static final NumericVar NUM_25_0 = Factory.getNumLiteral(250L,2,1,true);
 	private static final PicX STR_4 = Factory.getStrLiteral("4");
-	private static final NumericVar NUM_100 = Factory.getNumLiteral(100L,2,1,true);
+	private static final NumericVar NUM_10_0 = Factory.getNumLiteral(100L,2,1,true);
 	private static final NumericVar NUM_27 = Factory.getNumLiteral(27L,2,0,true);
 	private static final NumericVar NUM_1 = Factory.getNumLiteral(1L,1,0,true);
 	private static final NumericVar NUM_0 = Factory.getNumLiteral(0L,1,0,true);
-	private static final NumericVar NUM_990 = Factory.getNumLiteral(990L,2,1,true);
+	private static final NumericVar NUM_99_0 = Factory.getNumLiteral(990L,2,1,true);
 	private static final NumericVar LABEL_OFFSET = Factory.getNumLiteral(20L,2,0,true);
 	
 	private BufferedImage IMG;
@@ -198,13 +198,13 @@ public class TOONAFB implements IscobolClass,IscobolCall,IsInitial {
 		ScrFactory.getGUIEnviroment().setProgName("TOONAFB");
 		TOONAFB_MEM = Factory.getMem(0);
 		TOONAFB = ScrFactory.getControl("TOONAFB",null,null).setStyle("TEMPORARY").setPrompt(true).endDeclaration();
-		TOONAFB_JB_KV = (CobolGUIJavaBean)ScrFactory.getGUIJavaBean("TOONAFB_JB_KV",TOONAFB).setStyle("NO-BOX").setLinesInCell(true).setSizesInCell(true).setSize(NUM_90.num().floatValue(),NUM_990.num().floatValue()).setAtLine(NUM_10.num().floatValue()).setAtColumn(NUM_10.num().floatValue()).setId(1.0F).setPrompt(true).setProp("CLSID",STR_JSCROLLPANE).endDeclaration();
+		TOONAFB_JB_KV = (CobolGUIJavaBean)ScrFactory.getGUIJavaBean("TOONAFB_JB_KV",TOONAFB).setStyle("NO-BOX").setLinesInCell(true).setSizesInCell(true).setSize(NUM_9_0.num().floatValue(),NUM_99_0.num().floatValue()).setAtLine(NUM_1_0.num().floatValue()).setAtColumn(NUM_1_0.num().floatValue()).setId(1.0F).setPrompt(true).setProp("CLSID",STR_JSCROLLPANE).endDeclaration();
 		TOONAFB_JB_KV_OBJ = TOONAFB_JB_KV;
 		// The EXCEPTION-VALUE of 27 is what ends the accept loop when this button is pressed.
-		TOONAFB_ESC = ScrFactory.getGUIPushButton("TOONAFB_ESC",TOONAFB).setLinesInCell(true).setSizesInCell(true).setSize(NUM_20.num().floatValue(),NUM_250.num().floatValue()).setAtLine(NUM_100.num().floatValue()).setAtColumn(NUM_750.num().floatValue()).setId(8.0F).setTitle(STR_ESC_TEXT).setPrompt(true).setProp( "EXCEPTION-VALUE", NUM_27).endDeclaration();
+		TOONAFB_ESC = ScrFactory.getGUIPushButton("TOONAFB_ESC",TOONAFB).setLinesInCell(true).setSizesInCell(true).setSize(NUM_2_0.num().floatValue(),NUM_25_0.num().floatValue()).setAtLine(NUM_10_0.num().floatValue()).setAtColumn(NUM_75_0.num().floatValue()).setId(8.0F).setTitle(STR_ESC_TEXT).setPrompt(true).setProp( "EXCEPTION-VALUE", NUM_27).endDeclaration();
 		// The EXCEPTION-VALUE of 1 is the key that TOONAFB-LINK-TO handles by showing the help
 		// text.
-		TOONAFB_F1_HELP = ScrFactory.getGUIPushButton("TOONAFB_F1_HELP",TOONAFB).setLinesInCell(true).setSizesInCell(true).setSize(NUM_20.num().floatValue(),NUM_250.num().floatValue()).setAtLine(NUM_100.num().floatValue()).setAtColumn(NUM_10.num().floatValue()).setId(7.0F).setTitle(STR_F1_HELP).setPrompt(true).setProp( "EXCEPTION-VALUE", NUM_1).endDeclaration();
+		TOONAFB_F1_HELP = ScrFactory.getGUIPushButton("TOONAFB_F1_HELP",TOONAFB).setLinesInCell(true).setSizesInCell(true).setSize(NUM_2_0.num().floatValue(),NUM_25_0.num().floatValue()).setAtLine(NUM_10_0.num().floatValue()).setAtColumn(NUM_1_0.num().floatValue()).setId(7.0F).setTitle(STR_F1_HELP).setPrompt(true).setProp( "EXCEPTION-VALUE", NUM_1).endDeclaration();
 		RETURN_CODE_MEM = Factory.getMem(8);
 		RETURN_CODE = Factory.getVarBinary(RETURN_CODE_MEM,0,8,false,NUM_0,null,null,"RETURN-CODE",true,18,0,true,false,false);
 		TRANSACTION_STATUS_MEM = Factory.getMem(2);
@@ -259,8 +259,8 @@ public class TOONAFB implements IscobolClass,IscobolCall,IsInitial {
 		return RETURN_CODE;
 	}
 	public void perform(int paraNum,int exitParaNum) {
-		boolean breakPerform = true;
-		while (breakPerform) {
+		boolean performing = true;
+		while (performing) {
 			try {
 				// Cases fall through, so paragraphs run in declaration order from paraNum until
 				// exitParaNum has run. The returned paraNum does not change that order, and any
@@ -269,125 +269,125 @@ public class TOONAFB implements IscobolClass,IscobolCall,IsInitial {
 					case HOOFD:
 							paraNum = HOOFD();
 							if (exitParaNum==HOOFD) {
-								breakPerform = false;
+								performing = false;
 								continue;
 							}
 					case HOOFD_START:
 							paraNum = HOOFD_START();
 							if (exitParaNum==HOOFD_START) {
-								breakPerform = false;
+								performing = false;
 								continue;
 							}
 					case HOOFD_EXIT:
 							paraNum = HOOFD_EXIT();
 							if (exitParaNum==HOOFD_EXIT) {
-								breakPerform = false;
+								performing = false;
 								continue;
 							}
 					case IS_GENERATED_CODE:
 							paraNum = IS_GENERATED_CODE();
 							if (exitParaNum==IS_GENERATED_CODE) {
-								breakPerform = false;
+								performing = false;
 								continue;
 							}
 					case IS_GENERATED_CODE_START:
 							paraNum = IS_GENERATED_CODE_START();
 							if (exitParaNum==IS_GENERATED_CODE_START) {
-								breakPerform = false;
+								performing = false;
 								continue;
 							}
 					case TOONAFB_LINK_TO:
 							paraNum = TOONAFB_LINK_TO();
 							if (exitParaNum==TOONAFB_LINK_TO) {
-								breakPerform = false;
+								performing = false;
 								continue;
 							}
 					case TOONAFB_BEF_CREATE:
 							paraNum = TOONAFB_BEF_CREATE();
 							if (exitParaNum==TOONAFB_BEF_CREATE) {
-								breakPerform = false;
+								performing = false;
 								continue;
 							}
 					case TOONAFB_AFT_CREATE:
 							paraNum = TOONAFB_AFT_CREATE();
 							if (exitParaNum==TOONAFB_AFT_CREATE) {
-								breakPerform = false;
+								performing = false;
 								continue;
 							}
 					case TOONAFB_AFT_ROUTINE:
 							paraNum = TOONAFB_AFT_ROUTINE();
 							if (exitParaNum==TOONAFB_AFT_ROUTINE) {
-								breakPerform = false;
+								performing = false;
 								continue;
 							}
 					case IS_INITIAL_ROUTINE:
 							paraNum = IS_INITIAL_ROUTINE();
 							if (exitParaNum==IS_INITIAL_ROUTINE) {
-								breakPerform = false;
+								performing = false;
 								continue;
 							}
 					case IS_EXIT_RTN:
 							paraNum = IS_EXIT_RTN();
 							if (exitParaNum==IS_EXIT_RTN) {
-								breakPerform = false;
+								performing = false;
 								continue;
 							}
 					case IS_TOONAFB_ROUTINE:
 							paraNum = IS_TOONAFB_ROUTINE();
 							if (exitParaNum==IS_TOONAFB_ROUTINE) {
-								breakPerform = false;
+								performing = false;
 								continue;
 							}
 					case IS_TOONAFB_SCRN:
 							paraNum = IS_TOONAFB_SCRN();
 							if (exitParaNum==IS_TOONAFB_SCRN) {
-								breakPerform = false;
+								performing = false;
 								continue;
 							}
 					case IS_TOONAFB_CREATE:
 							paraNum = IS_TOONAFB_CREATE();
 							if (exitParaNum==IS_TOONAFB_CREATE) {
-								breakPerform = false;
+								performing = false;
 								continue;
 							}
 					case IS_TOONAFB_INIT_DATA:
 							paraNum = IS_TOONAFB_INIT_DATA();
 							if (exitParaNum==IS_TOONAFB_INIT_DATA) {
-								breakPerform = false;
+								performing = false;
 								continue;
 							}
 					case IS_TOONAFB_PROC:
 							paraNum = IS_TOONAFB_PROC();
 							if (exitParaNum==IS_TOONAFB_PROC) {
-								breakPerform = false;
+								performing = false;
 								continue;
 							}
 					case IS_TOONAFB_EVALUATE_FUNC:
 							paraNum = IS_TOONAFB_EVALUATE_FUNC();
 							if (exitParaNum==IS_TOONAFB_EVALUATE_FUNC) {
-								breakPerform = false;
+								performing = false;
 								continue;
 							}
 					case IS_TOONAFB_EXIT:
 							paraNum = IS_TOONAFB_EXIT();
 							if (exitParaNum==IS_TOONAFB_EXIT) {
-								breakPerform = false;
+								performing = false;
 								continue;
 							}
 					case IS_GENERATED_CODE_EXIT:
 							paraNum = IS_GENERATED_CODE_EXIT();
 							if (exitParaNum==IS_GENERATED_CODE_EXIT) {
-								breakPerform = false;
+								performing = false;
 								continue;
 							}
 					default:
-							breakPerform = false;
+							performing = false;
 				}
 			} catch (GotoException ge) {
 				// A GOTO restarts the dispatch at the target paragraph instead of ending it.
 				paraNum = ge.parNum;
 			} catch (ExitSectionException e) {
-				breakPerform = false;
+				performing = false;
 			}
 		}
 	}
@@ -586,7 +586,7 @@ public class TOONAFB implements IscobolClass,IscobolCall,IsInitial {
 	//     PERFORM TOONAFB-BEF-CREATE 
 		TOONAFB_BEF_CREATE();
 	// open the window, then display its controls
-		ScrFactory.getGUIDisplayWindow("INDEPENDENT").setGraphical(true).setCellSize("LABEL", TOONAFB_FON).setSize(NUM_110.num().floatValue(),NUM_990.num().floatValue()).setTitle(TOONAFB_TIT).setTitlePosition(2).setBackLow(true).setVisible(TOONAFB_VIS).setModal(false).setControlFont(TOONAFB_FON).setColor(NUM_257.theValue.intValue()).setTitleBar(true).setWithSystemMenu(true).setWithNoWrap(true).setResizable(true).setLabelOffset(LABEL_OFFSET).setLayoutManager(LM_ZOOM).setHandle(TOONAFB_WIN).endDisplay();
+		ScrFactory.getGUIDisplayWindow("INDEPENDENT").setGraphical(true).setCellSize("LABEL", TOONAFB_FON).setSize(NUM_11_0.num().floatValue(),NUM_99_0.num().floatValue()).setTitle(TOONAFB_TIT).setTitlePosition(2).setBackLow(true).setVisible(TOONAFB_VIS).setModal(false).setControlFont(TOONAFB_FON).setColor(NUM_257.theValue.intValue()).setTitleBar(true).setWithSystemMenu(true).setWithNoWrap(true).setResizable(true).setLabelOffset(LABEL_OFFSET).setLayoutManager(LM_ZOOM).setHandle(TOONAFB_WIN).endDisplay();
 	//     DISPLAY CONTROL-OBJECT TOONAFB 
 		ScrFactory.getGUIEnviroment().display(TOONAFB).endDisplay();
 	//     PERFORM TOONAFB-AFT-CREATE 
