@@ -173,9 +173,9 @@ public class EASYOPEN implements IscobolClass, IscobolCall {
 
     /*-- LINKAGE SECTION --*/
 
-    public byte[] LK_FILE$0 = null;
+    public byte[] LK_FILE_MEMORY = null;
 
-    public PicX LK_FILE = Factory.getVarAlphanum(LK_FILE$0, 0, 512, false,
+    public PicX LK_FILE = Factory.getVarAlphanum(LK_FILE_MEMORY, 0, 512, false,
             null, null, null, "LK-FILE", false, false);
 
     /*-- Other variable declarations --*/
@@ -223,8 +223,8 @@ public class EASYOPEN implements IscobolClass, IscobolCall {
                     return gobackException.getReturnValue();
                 }
             }
-        } catch (Throwable excCheck0) {
-            throw excCheck0;
+        } catch (Throwable throwable) {
+            throw throwable;
         }
         return this.RETURN_CODE;
     }
@@ -250,11 +250,11 @@ public class EASYOPEN implements IscobolClass, IscobolCall {
                         condition = 0;
                         continue;
                 }
-            } catch (GotoException excCheck0) {
+            } catch (GotoException gotoException) {
                 // A GotoException restarts dispatch at the paragraph number it carries. An
                 // ExitSectionException ends perform.
-                start = excCheck0.parNum;
-            } catch (ExitSectionException excCheck1) {
+                start = gotoException.parNum;
+            } catch (ExitSectionException exitSectionException) {
                 condition = 0;
             }
         }

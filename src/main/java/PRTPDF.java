@@ -179,20 +179,20 @@ public class PRTPDF implements IscobolClass, IscobolCall {
 
     /*-- LINKAGE SECTION --*/
 
-    public byte[] LINK_PRTNAAM$0 = null;
+    public byte[] LINK_PRTNAAM_MEMORY = null;
 
-    public PicX LINK_PRTNAAM = Factory.getVarAlphanum(LINK_PRTNAAM$0, 0,
+    public PicX LINK_PRTNAAM = Factory.getVarAlphanum(LINK_PRTNAAM_MEMORY, 0,
             80, false, null, null, null, "LINK-PRTNAAM", false, false);
 
-    public byte[] LINK_PDFDOC$0 = null;
+    public byte[] LINK_PDFDOC_MEMORY = null;
 
-    public PicX LINK_PDFDOC = Factory.getVarAlphanum(LINK_PDFDOC$0, 0, 30,
+    public PicX LINK_PDFDOC = Factory.getVarAlphanum(LINK_PDFDOC_MEMORY, 0, 30,
             false, null, null, null, "LINK-PDFDOC", false, false);
 
-    public byte[] LINK_VERWIJDEREN$0 = null;
+    public byte[] LINK_VERWIJDEREN_MEMORY = null;
 
     public PicX LINK_VERWIJDEREN = Factory.getVarAlphanum(
-            LINK_VERWIJDEREN$0, 0, 1, false, null, null, null,
+            LINK_VERWIJDEREN_MEMORY, 0, 1, false, null, null, null,
             "LINK-VERWIJDEREN", false, false);
 
     /*-- Other variable declarations --*/
@@ -246,8 +246,8 @@ public class PRTPDF implements IscobolClass, IscobolCall {
                     return gobackException.getReturnValue();
                 }
             }
-        } catch (Throwable excCheck0) {
-            throw excCheck0;
+        } catch (Throwable throwable) {
+            throw throwable;
         }
         return this.RETURN_CODE;
     }
@@ -284,11 +284,11 @@ public class PRTPDF implements IscobolClass, IscobolCall {
                         condition = 0;
                         continue;
                 }
-            } catch (GotoException excCheck0) {
+            } catch (GotoException gotoException) {
                 // A GotoException restarts dispatch at its paragraph number. An
                 // ExitSectionException ends perform.
-                start = excCheck0.parNum;
-            } catch (ExitSectionException excCheck1) {
+                start = gotoException.parNum;
+            } catch (ExitSectionException exitSectionException) {
                 condition = 0;
             }
         }

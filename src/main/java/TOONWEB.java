@@ -52,10 +52,10 @@ public class TOONWEB implements IscobolClass, IscobolCall {
  = Factory.getVarDisplayAcu(IX_MEM, 0, 2, false, null, null, null, "IX", false, 2, 0, false, true, false);
  private Desktop W_JDESKTOP;
  private URI W_JURI;
- public byte LINK_WEBSITE$0[]
+ public byte LINK_WEBSITE_MEM[]
  = null;
  public PicX LINK_WEBSITE
- = Factory.getVarAlphanum(LINK_WEBSITE$0, 0, 80, false, null, null, null, "LINK-WEBSITE", false, false);
+ = Factory.getVarAlphanum(LINK_WEBSITE_MEM, 0, 80, false, null, null, null, "LINK-WEBSITE", false, false);
 
  String[] gArgs;
 
@@ -191,47 +191,47 @@ public class TOONWEB implements IscobolClass, IscobolCall {
 
  /**
   * Paragraphs run in declaration order by falling through the cases. A run stops after the
-  * paragraph named by to, or when s becomes 0. A positive return or GotoException jumps to that
+  * paragraph named by to, or when parNum becomes 0. A positive return or GotoException jumps to that
   * paragraph number, and ExitSectionException ends the run.
   */
  public void perform(int from, int to) {
-  int s = from;
-  while (s != 0) {
+  int parNum = from;
+  while (parNum != 0) {
    try {
-    switch (s) {
+    switch (parNum) {
      case HOOFD:
-      s = HOOFD();
-      if (s > 0) break;
+      parNum = HOOFD();
+      if (parNum > 0) break;
       if (to == HOOFD) return ;
      case HOOFD_START:
-      s = HOOFD_START();
-      if (s > 0) break;
+      parNum = HOOFD_START();
+      if (parNum > 0) break;
       if (to == HOOFD_START) return ;
      case HOOFD_EXIT:
-      s = HOOFD_EXIT();
-      if (s > 0) break;
+      parNum = HOOFD_EXIT();
+      if (parNum > 0) break;
       if (to == HOOFD_EXIT) return ;
      case JAVA_OPEN_BROWSER:
-      s = JAVA_OPEN_BROWSER();
-      if (s > 0) break;
+      parNum = JAVA_OPEN_BROWSER();
+      if (parNum > 0) break;
       if (to == JAVA_OPEN_BROWSER) return ;
      case JAVA_OPEN_BROWSER_START:
-      s = JAVA_OPEN_BROWSER_START();
-      if (s > 0) break;
+      parNum = JAVA_OPEN_BROWSER_START();
+      if (parNum > 0) break;
       if (to == JAVA_OPEN_BROWSER_START) return ;
      case JAVA_OPEN_BROWSER_EXIT:
-      s = JAVA_OPEN_BROWSER_EXIT();
-      if (s > 0) break;
+      parNum = JAVA_OPEN_BROWSER_EXIT();
+      if (parNum > 0) break;
       if (to == JAVA_OPEN_BROWSER_EXIT) return ;
      default:
-      s = 0;
+      parNum = 0;
     }
    }
    catch (GotoException e) {
-    s = e.parNum;
+    parNum = e.parNum;
    }
    catch (ExitSectionException e) {
-    s = 0;
+    parNum = 0;
    }
   }
  }
