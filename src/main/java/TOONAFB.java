@@ -446,7 +446,7 @@ public class TOONAFB implements IscobolClass,IscobolCall,IsInitial {
 				break;
 			case 99:
 				//         MOVE 27 TO KEY-STATUS 
-				KEY_STATUS.set(27L);
+				KEY_STATUS.set(NUM_27);
 				break;
 			default:
 				break;
@@ -492,7 +492,7 @@ public class TOONAFB implements IscobolClass,IscobolCall,IsInitial {
 				throw new WrapperException(e);
 			}
 	//        MOVE 1 TO TOONAFB-VIS 
-			TOONAFB_VIS.set(1L);
+			TOONAFB_VIS.set(NUM_1);
 	//        MODIFY TOONAFB-WIN VISIBLE TOONAFB-VIS 
 			ScrFactory.getGUIEnviroment().modifyWindow(TOONAFB_WIN).modifyVisible(true).endModify();
 		}
@@ -656,13 +656,13 @@ public class TOONAFB implements IscobolClass,IscobolCall,IsInitial {
 	//     PERFORM TOONAFB-LINK-TO. 
 		TOONAFB_LINK_TO();
 	//     COMPUTE ACCEPT-CONTROL = 1 
-		ACCEPT_CONTROL.set(1L);
+		ACCEPT_CONTROL.set(NUM_1);
 		return 0;
 	}
 	
 	private final int IS_TOONAFB_EXIT() throws GotoException {
 	//     MOVE 27 TO KEY-STATUS. 
-		KEY_STATUS.set(27L);
+		KEY_STATUS.set(NUM_27);
 		return 0;
 	}
 	

@@ -423,7 +423,7 @@ public class TOONICE implements IscobolClass, IscobolCall {
                 Factory.cp(EXIT_FUNCTION.getMemory(), LINK_FUNCTION.getMemory(), LINK_FUNCTION.getOffset());
 
                 // MOVE
-                KEY_STATUS.set(27L);
+                KEY_STATUS.set(ESC_KEY);
                 break;
 
             case 1:
@@ -458,7 +458,7 @@ public class TOONICE implements IscobolClass, IscobolCall {
         }
 
         // MOVE
-        TOONICE_VIS.set(1L);
+        TOONICE_VIS.set(ONE);
 
         // MODIFY
         ScrFactory.getGUIEnviroment().modifyWindow(TOONICE_WIN).modifyVisible(true).endModify();
@@ -599,14 +599,14 @@ public class TOONICE implements IscobolClass, IscobolCall {
         // PERFORM
         TOONICE_LINK_TO();
         // MOVE
-        ACCEPT_CONTROL.set(1L);
+        ACCEPT_CONTROL.set(ONE);
         return 0;
     }
 
 
     private final int IS_TOONICE_EXIT() throws GotoException {
         // MOVE
-        KEY_STATUS.set(27L);
+        KEY_STATUS.set(ESC_KEY);
         return 0;
     }
 
